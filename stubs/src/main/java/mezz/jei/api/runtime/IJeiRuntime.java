@@ -1,0 +1,8 @@
+// Stand-in for JEI's IJeiRuntime.
+package mezz.jei.api.runtime;
+
+public interface IJeiRuntime {
+    IIngredientListOverlay getIngredientListOverlay();
+    IBookmarkOverlay getBookmarkOverlay();
+    IRecipesGui getRecipesGui();
+}

@@ -1,0 +1,50 @@
+// Stand-in for NeoForge's InputEvent: key presses, mouse buttons and use-key clicks.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.InteractionHand;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class InputEvent extends Event {
+    public static class Key extends InputEvent {
+        private final int key, scanCode, action, modifiers;
+
+        public Key(int key, int scanCode, int action, int modifiers) { this.key = key; this.scanCode = scanCode; this.action = action; this.modifiers = modifiers; }
+
+        public int getKey() { return key; }
+        public int getScanCode() { return scanCode; }
+        /** 1 press, 0 release, 2 repeat. */
+        public int getAction() { return action; }
+        public int getModifiers() { return modifiers; }
+    }
+
+    public abstract static class MouseButton extends InputEvent {
+        private final int button, action, modifiers;
+
+        protected MouseButton(int button, int action, int modifiers) { this.button = button; this.action = action; this.modifiers = modifiers; }
+
+        public int getButton() { return button; }
+        public int getAction() { return action; }
+        public int getModifiers() { return modifiers; }
+
+        public static class Post extends MouseButton {
+            public Post(int button, int action, int modifiers) { super(button, action, modifiers); }
+        }
+    }
+
+    public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
+        private final int button;
+        private final KeyMapping keyMapping;
+        private final InteractionHand hand;
+        private boolean swingHand = true;
+
+        public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) { this.button = button; this.keyMapping = keyMapping; this.hand = hand; }
+
+        public boolean isUseItem() { return keyMapping == Minecraft.getInstance().options.keyUse; }
+        public InteractionHand getHand() { return hand; }
+        public void setSwingHand(boolean value) { swingHand = value; }
+        public boolean shouldSwingHand() { return swingHand; }
+    }
+}
