@@ -18,9 +18,9 @@ public final class Language {
 
     public static Language getInstance() { return INSTANCE; }
 
-    /** A key names its namespace in one of its dot-separated parts (block.minecraft.stone, key.categories.veldadex). */
+    /** Minecraft's texts, else those of a namespace that the key names in a dot-separated part (key.categories.veldadex). */
     public String getOrDefault(String key) {
-        for (String part : key.split("\\.")) {
+        for (String part : ("minecraft." + key).split("\\.")) {
             String value = namespaces.computeIfAbsent(part, Language::read).get(key);
             if (value != null) return value;
         }
