@@ -42,7 +42,7 @@ class PersistenceTest extends GameTest {
         });
     }
 
-    @Test void autosaveWrites40TicksAfterAnEditAndNotAgain() throws IOException {
+    @Test void autosaveCtrlSAndBackEachSave() throws IOException {
         click(open("minecraft:stone"), 0.5, 0, 0.5, 0);
         run("tick 39");
         assertFalse(Files.exists(PLAN_FILE));
@@ -50,6 +50,11 @@ class PersistenceTest extends GameTest {
         Files.delete(PLAN_FILE);
         run("tick 100");
         assertFalse(Files.exists(PLAN_FILE));
+        assertTrue(run("key S ctrl").contains("Plan saved"));
+        Files.delete(PLAN_FILE);
+        run("click 233 140");
+        assertTrue(run("click 500 315").startsWith("screen InventoryScreen"));
+        assertTrue(Files.exists(PLAN_FILE));
     }
 
     @Test void anUnreadableFileIsNeverOverwritten() throws IOException {
