@@ -119,7 +119,6 @@ public final class ExampleClient {
     private String frame() {
         MultiBufferSource.BufferSource buffers = minecraft.renderBuffers().bufferSource();
         buffers.vertices.clear();
-        minecraft.getBlockRenderer().states.clear();
         minecraft.getBlockRenderer().centres.clear();
         if (minecraft.screen != null) {
             GuiGraphics graphics = new GuiGraphics(minecraft, buffers);

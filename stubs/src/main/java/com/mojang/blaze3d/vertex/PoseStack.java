@@ -14,7 +14,6 @@ public class PoseStack {
     public void pushPose() { poses.addLast(new Pose(new Matrix4f(last().pose()))); }
     public void popPose() { poses.removeLast(); }
     public Pose last() { return poses.getLast(); }
-    public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
     public void translate(float x, float y, float z) { last().pose().translate(x, y, z); }
     public void scale(float x, float y, float z) { last().pose().scale(x, y, z); }
     public void mulPose(Matrix4f matrix) { last().pose().mul(matrix); }

@@ -36,8 +36,6 @@ public final class ItemStack {
         return name != null ? name : Component.translatable(item.getDescriptionId());
     }
 
-    public ItemStack copy() { return copyWithCount(count); }
-
     public ItemStack copyWithCount(int newCount) {
         ItemStack copy = new ItemStack(item, newCount);
         copy.components.putAll(components);

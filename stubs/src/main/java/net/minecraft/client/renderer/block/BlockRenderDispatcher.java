@@ -13,13 +13,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.joml.Vector3f;
 
 public class BlockRenderDispatcher {
-    /** The block states drawn, in order, with where each block's centre landed. */
-    public final List<BlockState> states = new ArrayList<>();
+    /** Where the centre of each block drawn landed, in order. */
     public final List<Vector3f> centres = new ArrayList<>();
 
     public void renderSingleBlock(BlockState state, PoseStack pose, MultiBufferSource buffers, int packedLight, int packedOverlay) {
         if (BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString().equals("example:broken_model")) throw new IllegalStateException("Missing model for example:broken_model");
-        states.add(state);
         centres.add(pose.last().pose().transformPosition(0.5f, 0.5f, 0.5f, new Vector3f()));
     }
 }

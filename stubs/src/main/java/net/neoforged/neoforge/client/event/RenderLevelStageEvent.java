@@ -23,7 +23,6 @@ public class RenderLevelStageEvent extends Event {
     public Frustum getFrustum() { return frustum; }
 
     public static final class Stage {
-        public static final Stage AFTER_SKY = new Stage();
         public static final Stage AFTER_LEVEL = new Stage();
 
         private Stage() {}

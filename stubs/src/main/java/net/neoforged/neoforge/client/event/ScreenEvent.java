@@ -13,13 +13,12 @@ public abstract class ScreenEvent extends Event {
     public Screen getScreen() { return screen; }
 
     public abstract static class KeyPressed extends ScreenEvent {
-        private final int keyCode, scanCode, modifiers;
+        private final int keyCode, scanCode;
 
-        protected KeyPressed(Screen screen, int keyCode, int scanCode, int modifiers) { super(screen); this.keyCode = keyCode; this.scanCode = scanCode; this.modifiers = modifiers; }
+        protected KeyPressed(Screen screen, int keyCode, int scanCode, int modifiers) { super(screen); this.keyCode = keyCode; this.scanCode = scanCode; }
 
         public int getKeyCode() { return keyCode; }
         public int getScanCode() { return scanCode; }
-        public int getModifiers() { return modifiers; }
 
         public static class Pre extends KeyPressed implements ICancellableEvent {
             public Pre(Screen screen, int keyCode, int scanCode, int modifiers) { super(screen, keyCode, scanCode, modifiers); }
