@@ -251,7 +251,7 @@ public final class PlannerScreen extends Screen {
         int add = emptyCells(cells);
         // 4096 is the cell limit. For example, with 4000 cells placed and a range holding 120
         // empty cells, 120 > 96 and the limit message is shown.
-        int capacity = 4096 - PLAN.size();
+        int capacity = PlanModel.MAX_BLOCKS - PLAN.size();
         return add > capacity
                 ? tr("range_limit", add, capacity)
                 : tr("range_preview", cells.size(), add);
@@ -331,7 +331,7 @@ public final class PlannerScreen extends Screen {
         } else if (rangeStart != null) {
             if (inside(mouseX, mouseY)) {
                 List<Cell> preview = rangePreview(mouseX, mouseY);
-                int capacity = 4096 - PLAN.size();
+                int capacity = PlanModel.MAX_BLOCKS - PLAN.size();
                 // The whole preview turns red when its empty cells exceed the remaining capacity,
                 // the same test placeAll is expected to refuse.
                 int color = emptyCells(preview) > capacity ? 0xffff7474 : 0xff6de1b8;
@@ -419,7 +419,7 @@ public final class PlannerScreen extends Screen {
         graphics.drawString(font, tr("types", materials.size()), panelX + 7, height - 116, 0xacbed0);
         graphics.renderItem(selected.item(), panelX + 7, height - 101);
         graphics.drawString(font, font.plainSubstrByWidth(selected.item().getHoverName().getString(), 132), panelX + 27, height - 96, 0x70d6b2);
-        graphics.drawString(font, tr("limit", 4096), panelX + 7, height - 18, 0x7f93a9);
+        graphics.drawString(font, tr("limit", PlanModel.MAX_BLOCKS), panelX + 7, height - 18, 0x7f93a9);
     }
 
     private String stackText(Material material) {
@@ -512,7 +512,7 @@ public final class PlannerScreen extends Screen {
                 if (result.failure() == PlanModel.PlacementFailure.NONE) {
                     cancelRange(false);
                     status = tr("range_placed", result.placed(), result.skipped());
-                } else status = tr("range_limit", emptyCells(cells), 4096 - PLAN.size());
+                } else status = tr("range_limit", emptyCells(cells), PlanModel.MAX_BLOCKS - PLAN.size());
             }
         } else if (button == 1) { if (hit != null) PLAN.remove(hit.cell()); } else return false;
         return true;
