@@ -32,6 +32,8 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Projects the current plan into the world as ghost blocks: the hotkey toggles
  * projection mode, a right-click on a block places the projection there, and
@@ -70,15 +72,15 @@ public final class WorldProjection {
     }
 
     public static void keyPressed(InputEvent.Key event) {
-        // Action 1 is a fresh press, so key repeats and releases never toggle the mode.
-        if (event.getAction() == 1 && VeldaDex.PROJECT.isActiveAndMatches(
+        // GLFW_PRESS is a fresh press, so key repeats and releases never toggle the mode.
+        if (event.getAction() == GLFW.GLFW_PRESS && VeldaDex.PROJECT.isActiveAndMatches(
                 InputConstants.getKey(event.getKey(), event.getScanCode()))) {
             hotkey();
         }
     }
 
     public static void mousePressed(InputEvent.MouseButton.Post event) {
-        if (event.getAction() == 1 && VeldaDex.PROJECT.isActiveAndMatches(
+        if (event.getAction() == GLFW.GLFW_PRESS && VeldaDex.PROJECT.isActiveAndMatches(
                 InputConstants.Type.MOUSE.getOrCreate(event.getButton()))) {
             hotkey();
         }
