@@ -26,6 +26,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -311,7 +312,7 @@ public final class PlannerScreen extends Screen {
             // then on and outlined instead.
             if (failedModels.contains(blockId)) continue;
             pose.pushPose(); pose.translate(cell.x(), cell.y(), cell.z());
-            try { minecraft.getBlockRenderer().renderSingleBlock(entry.getValue().state(), pose, buffers, 15728880, OverlayTexture.NO_OVERLAY); }
+            try { minecraft.getBlockRenderer().renderSingleBlock(entry.getValue().state(), pose, buffers, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY); }
             catch (RuntimeException e) { failedModels.add(blockId); status = tr("model_error", blockId); LogUtils.getLogger().warn("Block Planner could not preview {}", blockId, e); }
             finally { pose.popPose(); }
         }
