@@ -24,6 +24,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -178,8 +179,8 @@ public final class WorldProjection {
             // The long casts keep Math.abs correct at Integer.MIN_VALUE, which as an int would
             // stay negative and pass the check.
             if (cell.y() < mc.level.getMinBuildHeight() || cell.y() >= mc.level.getMaxBuildHeight()
-                    || Math.abs((long) cell.x()) >= 30_000_000L
-                    || Math.abs((long) cell.z()) >= 30_000_000L
+                    || Math.abs((long) cell.x()) >= Level.MAX_LEVEL_SIZE
+                    || Math.abs((long) cell.z()) >= Level.MAX_LEVEL_SIZE
                     || !mc.level.getWorldBorder().isWithinBounds(new BlockPos(cell.x(), cell.y(), cell.z()))) {
                 message("out_of_bounds");
                 return;
