@@ -34,14 +34,16 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The example host. It does NeoForge's and JEI's part: creates the stand-in client, constructs the
  * mod with its mod bus, posts RegisterKeyMappingsEvent and hands PlannerJeiPlugin a JEI runtime.
  * Then it hands each input line to the stand-in game and prints what the line produced.
  */
 public final class ExampleClient {
-    private static final Map<String, Integer> KEYS = Map.of("ESCAPE", 256, "ENTER", 257, "TAB", 258, "SPACE", 32);
-    private static final Map<String, Integer> MODIFIERS = Map.of("shift", 1, "ctrl", 2, "alt", 4);
+    private static final Map<String, Integer> KEYS = Map.of("ESCAPE", GLFW.GLFW_KEY_ESCAPE, "ENTER", GLFW.GLFW_KEY_ENTER, "TAB", GLFW.GLFW_KEY_TAB, "SPACE", GLFW.GLFW_KEY_SPACE);
+    private static final Map<String, Integer> MODIFIERS = Map.of("shift", GLFW.GLFW_MOD_SHIFT, "ctrl", GLFW.GLFW_MOD_CONTROL, "alt", GLFW.GLFW_MOD_ALT);
     private static final List<String> FACINGS = List.of("south", "west", "north", "east");
 
     public final Minecraft minecraft;
