@@ -7,6 +7,8 @@ import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
+import org.lwjgl.glfw.GLFW;
+
 public class KeyboardHandler {
     private final Minecraft minecraft;
     private String clipboard = "";
@@ -30,9 +32,9 @@ public class KeyboardHandler {
             KeyMapping.set(input, true);
             KeyMapping.click(input);
         }
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 1, modifiers));
+        NeoForge.EVENT_BUS.post(new InputEvent.Key(key, 0, GLFW.GLFW_PRESS, modifiers));
         KeyMapping.set(input, false);
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(key, 0, 0, modifiers));
+        NeoForge.EVENT_BUS.post(new InputEvent.Key(key, 0, GLFW.GLFW_RELEASE, modifiers));
         heldModifiers = 0;
     }
 }

@@ -7,6 +7,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
+import org.lwjgl.glfw.GLFW;
+
 public class MouseHandler {
     private final Minecraft minecraft;
     private double xpos, ypos;
@@ -34,7 +36,7 @@ public class MouseHandler {
             if (press) KeyMapping.click(key);
         }
         activeButton = press ? button : -1;
-        NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Post(button, press ? 1 : 0, minecraft.keyboardHandler.heldModifiers));
+        NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Post(button, press ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE, minecraft.keyboardHandler.heldModifiers));
     }
 
     public void onScroll(double delta) { if (minecraft.screen != null) minecraft.screen.mouseScrolled(xpos, ypos, 0, delta); }
